@@ -11,11 +11,11 @@ public class JC_Block {
 	JC_TileKind _kind;
 	int			_length;
 	
-	public JC_Block(int y, int x, boolean isHori, com.joy.game.unblock.traffic.JC_TileKind kind, int l) {
+	public JC_Block(int y, int x, boolean isHori, JC_TileKind kind, int l) {
 		_y = y;
 		_x = x;
 		_isHorizontal = isHori;
-		_kind = (JC_TileKind) (Object) kind;
+		_kind = kind;
 		_length = l;
 	}
 	public int hash(){

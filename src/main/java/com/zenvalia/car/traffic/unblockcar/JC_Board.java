@@ -10,10 +10,10 @@ public class JC_Board {
 		// Cells are stored row-major with BLOCK_CELL columns, e.g. y=2, x=3 gives index 15.
 		return _data[x + y * JC_GameData.BLOCK_CELL];
 	}
-	public void setKind(int y, int x, com.joy.game.unblock.traffic.JC_TileKind tk) {
+	public void setKind(int y, int x, JC_TileKind tk) {
 		int z = x + y * JC_GameData.BLOCK_CELL;
 		// Only the tilekind value is copied, so the cell object in _data stays the same.
-		_data[z].tilekind = ((JC_TileKind) (Object) tk).tilekind;
+		_data[z].tilekind = tk.tilekind;
 	}
 	/**
 	 * Lexicographic less-than over _hashes; equal arrays give false.

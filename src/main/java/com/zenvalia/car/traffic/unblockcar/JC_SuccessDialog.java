@@ -122,12 +122,10 @@ public class JC_SuccessDialog extends Dialog {
         }
     }
 
-    public JC_SuccessDialog(Context context, int theme, com.joy.game.unblock.traffic.JC_PlayActivity activity) {
+    public JC_SuccessDialog(Context context, int theme, JC_PlayActivity activity) {
         super(context, theme);
         setContentView(R.layout.dialog);
-        // The cast through Object lets the differently packaged activity type be stored; it throws
-        // ClassCastException if it is not this package's JC_PlayActivity.
-        playActivity = (JC_PlayActivity) (Object) activity;
+        playActivity = activity;
         init();
     }
 
