@@ -60,8 +60,7 @@ public class JC_PlayActivity extends Activity {
 		RelativeLayout statusBar = (RelativeLayout) findViewById(R.id.statusBar);
 		rlp = (LayoutParams) statusBar.getLayoutParams();
 		rlp.width = cellSize * N;
-		rlp.height = commonValues.kAdHeight() * 2;
-		rlp.topMargin = commonValues.kAdHeight() / 2;
+		rlp.height = commonValues.kAdHeight() * 3 / 2;
 		statusBar.setLayoutParams(rlp);
 		stateView = (ImageView) findViewById(R.id.stateView);
 		packNameView = (TextView) findViewById(R.id.packNameView);

@@ -19,17 +19,14 @@ public class JC_TheSound {
 		SharedPreferences settings = context.getSharedPreferences(JC_GameData.CONFIGNAME, 0);
 		if (!settings.getBoolean("sound", true))
 			return;
+		// The game's three sounds are loaded together on first use and played by their pool ids.
 		if (pool == null) {
 			pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 			soundIds.clear();
+			for (int id : new int[] { R.raw.tap, R.raw.move, R.raw.level_up })
+				soundIds.put(id, pool.load(context.getApplicationContext(), id, 1));
 		}
-		// Each sound is loaded on its first use and played by its pool id afterwards.
-		Integer soundId = soundIds.get(resId);
-		if (soundId == null) {
-			soundId = pool.load(context.getApplicationContext(), resId, 1);
-			soundIds.put(resId, soundId);
-		}
-		pool.play(soundId, 1, 1, 1, 0, 1);
+		pool.play(soundIds.get(resId), 1, 1, 1, 0, 1);
 	}
 
 	public static void playTapSound(Context context) {
