@@ -339,12 +339,16 @@ public class JC_PlayActivity extends Activity {
 	static ArrayList<JC_BlockMove> solve(ArrayList<JC_Block> start) {
 		HashMap<JC_Board, JC_Board> parents = new HashMap<JC_Board, JC_Board>();
 		HashMap<JC_Board, JC_BlockMove> moves = new HashMap<JC_Board, JC_BlockMove>();
+		// Each queued position goes with its board, which is built once, when it is found.
 		LinkedList<ArrayList<JC_Block>> queue = new LinkedList<ArrayList<JC_Block>>();
-		parents.put(place(start), null);
+		LinkedList<JC_Board> boards = new LinkedList<JC_Board>();
+		JC_Board first = place(start);
+		parents.put(first, null);
 		queue.add(start);
+		boards.add(first);
 		while (!queue.isEmpty()) {
 			ArrayList<JC_Block> list = queue.poll();
-			JC_Board board = place(list);
+			JC_Board board = boards.poll();
 			for (JC_Block b : list) {
 				if (b._kind.tilekind == JC_TileKind.target && b._x + b._length == N) {
 					ArrayList<JC_BlockMove> path = new ArrayList<JC_BlockMove>();
@@ -374,6 +378,7 @@ public class JC_PlayActivity extends Activity {
 							parents.put(nextBoard, board);
 							moves.put(nextBoard, new JC_BlockMove(i, step, direction(b._isHorizontal, d < 0)));
 							queue.add(next);
+							boards.add(nextBoard);
 						}
 					}
 				}
