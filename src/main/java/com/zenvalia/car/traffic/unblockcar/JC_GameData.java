@@ -137,24 +137,29 @@ public class JC_GameData
 	}
 
 	@SuppressWarnings("unchecked")
-	public static void openFromFile()
+	public static boolean openFromFile()
 	{
 		try
 		{
 			FileInputStream fis = new FileInputStream(data_path + data_file);
 			ObjectInputStream ois = new ObjectInputStream(fis);
-			// On any failure the lists already read keep their new values and the rest keep their
-			// old ones.
-			packPuzzles = (ArrayList<ArrayList<ArrayList<String>>>) ois.readObject();
-			packCompleted = (ArrayList<Integer>) ois.readObject();
-			packCurrent = (ArrayList<Integer>) ois.readObject();
-			packNames = (ArrayList<String>) ois.readObject();
+			// The lists are replaced only once all four are read; on any failure all keep their
+			// old values.
+			ArrayList<ArrayList<ArrayList<String>>> puzzles = (ArrayList<ArrayList<ArrayList<String>>>) ois.readObject();
+			ArrayList<Integer> completed = (ArrayList<Integer>) ois.readObject();
+			ArrayList<Integer> current = (ArrayList<Integer>) ois.readObject();
+			ArrayList<String> names = (ArrayList<String>) ois.readObject();
 			ois.close();
 			fis.close();
+			packPuzzles = puzzles;
+			packCompleted = completed;
+			packCurrent = current;
+			packNames = names;
+			return true;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-
+			return false;
 		}
 	}
 
@@ -172,13 +177,10 @@ public class JC_GameData
 
 			String gameDataString = data_path + data_file;
 			// A saved file takes priority over the bundled puzzle asset, so saved progress is
-			// kept.
-			if (!new File(gameDataString).exists())
+			// kept; one that can't be read whole gives way to the asset.
+			if (!new File(gameDataString).exists() || !openFromFile())
 			{
 				loadGameData(context);
-			} else
-			{
-				openFromFile();
 			}
 		}
 		return instance;

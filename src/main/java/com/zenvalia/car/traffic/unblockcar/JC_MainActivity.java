@@ -157,9 +157,9 @@ public class JC_MainActivity extends Activity {
 	    // Start loading the ad.
 	    mAdView.loadAd(adRequest);
 	    
-		progressDialog = ProgressDialog.show(this, "", "Loading ...", true, true);
-		// Game data is built off the UI thread while the dialog blocks input; the dialog is made
-		// non-cancelable only after it is shown.
+		progressDialog = ProgressDialog.show(this, "", "Loading ...", true, false);
+		// Game data is built off the UI thread while the dialog, non-cancelable from the start,
+		// blocks input.
 		new Thread() {
 			@Override
 			public void run() {

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout.LayoutParams;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 /**
@@ -200,5 +202,15 @@ public class PlayTest extends PlayerSteps {
 		levels = openPack(packs, 0);
 		assertEquals(R.drawable.jc_perfect, PacksTest.stateIcon(levels, 0));
 		assertEquals(R.drawable.jc_open, PacksTest.stateIcon(levels, 1));
+
+		// A save cut off halfway can't be read: the game starts again from the levels file.
+		File saved = new File(JC_GameData.data_path + JC_GameData.data_file);
+		try (RandomAccessFile file = new RandomAccessFile(saved, "rw")) {
+			file.setLength(file.length() / 2);
+		}
+		newProcess();
+		packs = openPacks();
+		assertEquals("0 / 50", text(packs, R.id.completeLabel1));
+		assertEquals(R.drawable.jc_locked, PacksTest.stateIcon(openPack(packs, 0), 1));
 	}
 }
