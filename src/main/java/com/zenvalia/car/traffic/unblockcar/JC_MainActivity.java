@@ -77,7 +77,7 @@ public class JC_MainActivity extends Activity {
 		TypefaceUtils.setButtonCustomFont(helpBtn);
 		
 		soundBtn = (Button) findViewById(R.id.soundBtn);
-		SharedPreferences settings = getSharedPreferences("unblockme.conf",
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME,
 				0);
 		// Sound is on until the user turns it off.
 		onFlag = settings.getBoolean("sound", true);
@@ -100,7 +100,7 @@ public class JC_MainActivity extends Activity {
 		}
 
 		// Save the data of sound.
-		SharedPreferences settings = getSharedPreferences("unblockme.conf",
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME,
 				0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("sound", onFlag);
@@ -116,7 +116,7 @@ public class JC_MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Hide the ad when ads are blocked
-		SharedPreferences settings = getSharedPreferences("unblockme.conf", 0);
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, 0);
 		boolean adblk = settings.getBoolean("adblk", false);
 		if (adblk) {
 			// Runs after onCreate has assigned mAdView.
@@ -132,7 +132,7 @@ public class JC_MainActivity extends Activity {
 		JC_GameData.data_path = getFilesDir().getPath();
 		JC_GameData.winCnt = 0;
 
-		SharedPreferences settings = getSharedPreferences("unblockme.conf",
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME,
 			      0);
 			int pcnt = settings.getInt("LAUNCH_CNT", 0);
 			pcnt++;
