@@ -97,7 +97,7 @@ public class JC_HelpActivity extends Activity
 	{
 		super.onResume();
 		
-		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, 0);
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, MODE_PRIVATE);
 		boolean adblk = settings.getBoolean("adblk", false);
 		if (adblk)
 		{

@@ -173,7 +173,7 @@ public class JC_LevelsActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Hide the ad when ads are blocked
-		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, 0);
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, MODE_PRIVATE);
 		boolean adblk = settings.getBoolean("adblk", false);
 		if (adblk) {
 			mAdView.setVisibility(View.INVISIBLE);

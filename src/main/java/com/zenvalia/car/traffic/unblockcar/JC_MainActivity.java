@@ -78,7 +78,7 @@ public class JC_MainActivity extends Activity {
 		
 		soundBtn = (Button) findViewById(R.id.soundBtn);
 		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME,
-				0);
+				MODE_PRIVATE);
 		// Sound is on until the user turns it off.
 		onFlag = settings.getBoolean("sound", true);
 		
@@ -101,7 +101,7 @@ public class JC_MainActivity extends Activity {
 
 		// Save the data of sound.
 		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME,
-				0);
+				MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("sound", onFlag);
 		// commit() writes synchronously, so the new setting is stored before the tap sound reads
@@ -116,7 +116,7 @@ public class JC_MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Hide the ad when ads are blocked
-		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, 0);
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, MODE_PRIVATE);
 		boolean adblk = settings.getBoolean("adblk", false);
 		if (adblk) {
 			// Runs after onCreate has assigned mAdView.
@@ -133,7 +133,7 @@ public class JC_MainActivity extends Activity {
 		JC_GameData.winCnt = 0;
 
 		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME,
-			      0);
+			      MODE_PRIVATE);
 			int pcnt = settings.getInt("LAUNCH_CNT", 0);
 			pcnt++;
 			SharedPreferences.Editor editor = settings.edit();

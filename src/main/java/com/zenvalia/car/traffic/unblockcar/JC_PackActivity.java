@@ -321,7 +321,7 @@ public class JC_PackActivity extends Activity {
 	protected void onResume(){
 		super.onResume();
 		
-		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, 0);
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, MODE_PRIVATE);
 		boolean adblk = settings.getBoolean("adblk", false);
 		// Only hides the banner, still keeping its space; the ad is still requested in onCreate.
 		if (adblk)	mAdView.setVisibility(View.INVISIBLE);

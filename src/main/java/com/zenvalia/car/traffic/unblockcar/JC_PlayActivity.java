@@ -95,7 +95,7 @@ public class JC_PlayActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, 0);
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, MODE_PRIVATE);
 		if (settings.getBoolean("adblk", false))
 			mAdView.setVisibility(View.INVISIBLE);
 	}

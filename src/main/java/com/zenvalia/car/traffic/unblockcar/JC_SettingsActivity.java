@@ -43,7 +43,7 @@ public class JC_SettingsActivity extends Activity{
 		soundBtn.setLayoutParams(soundParams);
 		soundBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, commonValues.kAdHeight()*1/2);
 		
-		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, 0);
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, MODE_PRIVATE);
 		// Sound defaults to on when the key has never been written.
 		onFlag = settings.getBoolean("sound", true);
 		if (onFlag)	soundBtn.setText("Sound : ON");
@@ -58,7 +58,7 @@ public class JC_SettingsActivity extends Activity{
 		if (onFlag)	soundBtn.setText("Sound : ON");
 		else soundBtn.setText("Sound : OFF");
 		
-		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, 0);
+		SharedPreferences settings = getSharedPreferences(JC_GameData.CONFIGNAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("sound", onFlag);
 		// Commit the edits!

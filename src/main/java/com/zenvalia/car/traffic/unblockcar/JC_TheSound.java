@@ -16,7 +16,7 @@ public class JC_TheSound {
 	private static HashMap<Integer, Integer>	soundIds	= new HashMap<Integer, Integer>();
 
 	public static void playSound(Context context, int resId) {
-		SharedPreferences settings = context.getSharedPreferences(JC_GameData.CONFIGNAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(JC_GameData.CONFIGNAME, Context.MODE_PRIVATE);
 		if (!settings.getBoolean("sound", true))
 			return;
 		// The game's three sounds are loaded together on first use and played by their pool ids.
