@@ -54,7 +54,7 @@ public class CommonValues
 
 	public boolean isKuanPing()
 	{
-		double div = (double) (1.0d * sc_width) / sc_height;
+		double div = 1.0d * sc_width / sc_height;
 		// Any width-to-height ratio up to 0.65 counts as true, e.g. 720x1280 gives 0.5625 and so
 		// true.
 		return (div > 0.65) ? false : true;

@@ -53,7 +53,7 @@ public class JC_LevelArrayAdapter extends ArrayAdapter<Object>
 	{
 
 		// A new view is inflated on every call; convertView is never reused.
-		convertView = (View) mInflater.inflate(layoutId, null, false);
+		convertView = mInflater.inflate(layoutId, null, false);
 		convertView.setTag(convertView);
 		View rl = (View) convertView.getTag();
 		// Subtracts the gaps between the CELL_XY cells, counted twice per gap, before dividing the

@@ -152,7 +152,7 @@ public class JC_PackActivity extends Activity {
         // rather than the user's font scale.
         packLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(levelheight*0.4));
         android.widget.RelativeLayout.LayoutParams completeParams1 = (android.widget.RelativeLayout.LayoutParams)completeLabel1.getLayoutParams();
-        completeParams1.width = (int)(levelwidth*0.4);completeParams1.rightMargin = (int)(levelheight);
+        completeParams1.width = (int)(levelwidth*0.4);completeParams1.rightMargin = levelheight;
         completeLabel1.setLayoutParams(completeParams1);
         ImageView iv = (ImageView)findViewById(R.id.arrowView1);
         android.widget.RelativeLayout.LayoutParams arrowParams1 = (android.widget.RelativeLayout.LayoutParams)iv.getLayoutParams();
@@ -165,7 +165,7 @@ public class JC_PackActivity extends Activity {
         packLabel2.setLayoutParams(packParams2);	
         packLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(levelheight*0.4));
         android.widget.RelativeLayout.LayoutParams completeParams2 = (android.widget.RelativeLayout.LayoutParams)completeLabel2.getLayoutParams();
-        completeParams2.width = (int)(levelwidth*0.4);completeParams2.rightMargin = (int)(levelheight);
+        completeParams2.width = (int)(levelwidth*0.4);completeParams2.rightMargin = levelheight;
         completeLabel2.setLayoutParams(completeParams2);	
         ImageView iv1 = (ImageView)findViewById(R.id.arrowView2);
         android.widget.RelativeLayout.LayoutParams arrowParams2 = (android.widget.RelativeLayout.LayoutParams)iv1.getLayoutParams();
@@ -177,7 +177,7 @@ public class JC_PackActivity extends Activity {
         packLabel3.setLayoutParams(packParams3);	
         packLabel3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(levelheight*0.4));
         android.widget.RelativeLayout.LayoutParams completeParams3 = (android.widget.RelativeLayout.LayoutParams)completeLabel3.getLayoutParams();
-        completeParams3.width = (int)(levelwidth*0.4);completeParams3.rightMargin = (int)(levelheight);
+        completeParams3.width = (int)(levelwidth*0.4);completeParams3.rightMargin = levelheight;
         completeLabel3.setLayoutParams(completeParams3);	
         ImageView iv2 = (ImageView)findViewById(R.id.arrowView3);
         android.widget.RelativeLayout.LayoutParams arrowParams3 = (android.widget.RelativeLayout.LayoutParams)iv2.getLayoutParams();
@@ -189,7 +189,7 @@ public class JC_PackActivity extends Activity {
         packLabel4.setLayoutParams(packParams4);	
         packLabel4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(levelheight*0.4));
         android.widget.RelativeLayout.LayoutParams completeParams4 = (android.widget.RelativeLayout.LayoutParams)completeLabel4.getLayoutParams();
-        completeParams4.width = (int)(levelwidth*0.4);completeParams4.rightMargin = (int)(levelheight);
+        completeParams4.width = (int)(levelwidth*0.4);completeParams4.rightMargin = levelheight;
         completeLabel4.setLayoutParams(completeParams4);	
         ImageView iv3 = (ImageView)findViewById(R.id.arrowView4);
         android.widget.RelativeLayout.LayoutParams arrowParams4 = (android.widget.RelativeLayout.LayoutParams)iv3.getLayoutParams();
@@ -202,7 +202,7 @@ public class JC_PackActivity extends Activity {
         packLabel5.setLayoutParams(packParams5);	
         packLabel5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(levelheight*0.4));
         android.widget.RelativeLayout.LayoutParams completeParams5 = (android.widget.RelativeLayout.LayoutParams)completeLabel5.getLayoutParams();
-        completeParams5.width = (int)(levelwidth*0.4);completeParams5.rightMargin = (int)(levelheight);
+        completeParams5.width = (int)(levelwidth*0.4);completeParams5.rightMargin = levelheight;
         completeLabel5.setLayoutParams(completeParams5);	
         ImageView iv4 = (ImageView)findViewById(R.id.arrowView5);
         android.widget.RelativeLayout.LayoutParams arrowParams5 = (android.widget.RelativeLayout.LayoutParams)iv4.getLayoutParams();
@@ -214,7 +214,7 @@ public class JC_PackActivity extends Activity {
         packLabel6.setLayoutParams(packParams6);	
         packLabel6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(levelheight*0.4));
         android.widget.RelativeLayout.LayoutParams completeParams6 = (android.widget.RelativeLayout.LayoutParams)completeLabel6.getLayoutParams();
-        completeParams6.width = (int)(levelwidth*0.4);completeParams6.rightMargin = (int)(levelheight);
+        completeParams6.width = (int)(levelwidth*0.4);completeParams6.rightMargin = levelheight;
         completeLabel6.setLayoutParams(completeParams6);		
         ImageView iv5 = (ImageView)findViewById(R.id.arrowView6);
         android.widget.RelativeLayout.LayoutParams arrowParams6 = (android.widget.RelativeLayout.LayoutParams)iv5.getLayoutParams();
@@ -226,7 +226,7 @@ public class JC_PackActivity extends Activity {
         packLabel7.setLayoutParams(packParams7);	
         packLabel7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(levelheight*0.4));
         android.widget.RelativeLayout.LayoutParams completeParams7 = (android.widget.RelativeLayout.LayoutParams)completeLabel7.getLayoutParams();
-        completeParams7.width = (int)(levelwidth*0.4);completeParams7.rightMargin = (int)(levelheight);
+        completeParams7.width = (int)(levelwidth*0.4);completeParams7.rightMargin = levelheight;
         completeLabel7.setLayoutParams(completeParams7);		
         ImageView iv6 = (ImageView)findViewById(R.id.arrowView7);
         android.widget.RelativeLayout.LayoutParams arrowParams7 = (android.widget.RelativeLayout.LayoutParams)iv6.getLayoutParams();
