@@ -23,9 +23,9 @@ public class CommonValues
 		this.scaledDensity = dm.scaledDensity;
 		// Only the size bits of screenLayout are compared, so large and xlarge both count as a
 		// pad.
-		boolean x1 = (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
-		boolean x2 = (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
-		this.ispad = x1 || x2;
+		boolean isXLarge = (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+		boolean isLarge = (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
+		this.ispad = isXLarge || isLarge;
 	}
 
 	public int dpToPx(int dp)

@@ -11,12 +11,12 @@ public class JC_Block {
 	JC_TileKind _kind;
 	int			_length;
 	
-	public JC_Block(int y, int x, boolean isHori, JC_TileKind kind, int l) {
+	public JC_Block(int y, int x, boolean isHorizontal, JC_TileKind kind, int length) {
 		_y = y;
 		_x = x;
-		_isHorizontal = isHori;
+		_isHorizontal = isHorizontal;
 		_kind = kind;
-		_length = l;
+		_length = length;
 	}
 	public int hash(){
 		// Packs id into bits 0-7, y into 8-15 and x into 16 and up; ids above 255 overlap the y

@@ -14,7 +14,7 @@ public class JC_BlockView extends ImageView implements GestureDetector.OnGesture
 	public int					x, y;
 	public int					len;
 	public boolean				hor;
-	public boolean				type;
+	public boolean				isTarget;
 	public int					seq;
 	public float				begin, end;
 
@@ -31,14 +31,14 @@ public class JC_BlockView extends ImageView implements GestureDetector.OnGesture
 		super(context);
 	}
 
-	public JC_BlockView(Context context, int x, int y, int len, boolean hor, boolean type, int seq)
+	public JC_BlockView(Context context, int x, int y, int len, boolean hor, boolean isTarget, int seq)
 	{
 		super(context);
 		this.x = x;
 		this.y = y;
 		this.len = len;
 		this.hor = hor;
-		this.type = type;
+		this.isTarget = isTarget;
 		this.seq = seq;
 
 		// The constructors that take only a context or attributes leave activity and detector
@@ -65,18 +65,18 @@ public class JC_BlockView extends ImageView implements GestureDetector.OnGesture
 	{
 		int resId;
 		String bName;
-		if (type)
+		if (isTarget)
 		{
 			// Special blocks use one fixed drawable; others append a random variant index, 0 to
 			// CAR_NUM-1 for length 2 and 0 to TRUNK_NUM-1 otherwise.
-			bName = String.format("%s:drawable/jc_normal_%d_%d_%d", activity.getPackageName(), hor ? 1 : 0, len, type ? 1 : 0);
+			bName = String.format("%s:drawable/jc_normal_%d_%d_%d", activity.getPackageName(), hor ? 1 : 0, len, isTarget ? 1 : 0);
 		} else
 		{
 			if (len == 2)
-				bName = String.format("%s:drawable/jc_normal_%d_%d_%d_%d", activity.getPackageName(), hor ? 1 : 0, len, type ? 1
+				bName = String.format("%s:drawable/jc_normal_%d_%d_%d_%d", activity.getPackageName(), hor ? 1 : 0, len, isTarget ? 1
 			        : 0, random.nextInt(CAR_NUM));
 			else
-				bName = String.format("%s:drawable/jc_normal_%d_%d_%d_%d", activity.getPackageName(), hor ? 1 : 0, len, type ? 1
+				bName = String.format("%s:drawable/jc_normal_%d_%d_%d_%d", activity.getPackageName(), hor ? 1 : 0, len, isTarget ? 1
 				        : 0, random.nextInt(TRUNK_NUM));
 		}
 		// An unknown name gives resource id 0.
@@ -84,7 +84,7 @@ public class JC_BlockView extends ImageView implements GestureDetector.OnGesture
 		setBackgroundResource(resId);
 	}
 
-	public void moveTopLeft(int k)
+	public void showArrow(int k)
 	{
 		// k of -1 clears the arrow; 0 and 1 pick opposite arrows by orientation; other values
 		// leave it unchanged.

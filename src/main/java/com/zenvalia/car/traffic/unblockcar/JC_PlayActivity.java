@@ -119,7 +119,7 @@ public class JC_PlayActivity extends Activity {
 			playView.addView(view, new LayoutParams(w * cellSize, h * cellSize));
 			placeBlock(view);
 			blocks.add(view);
-			if (view.type) {
+			if (view.isTarget) {
 				LayoutParams rlp = (LayoutParams) exitView.getLayoutParams();
 				rlp.topMargin = view.y * cellSize;
 				exitView.setLayoutParams(rlp);
@@ -154,7 +154,7 @@ public class JC_PlayActivity extends Activity {
 
 	public void touchesBegan(MotionEvent event, JC_BlockView block) {
 		if (hinted != null) {
-			hinted.moveTopLeft(-1);
+			hinted.showArrow(-1);
 			hinted = null;
 		}
 		touchStart = block.hor ? event.getRawX() : event.getRawY();
@@ -197,7 +197,7 @@ public class JC_PlayActivity extends Activity {
 		history.add(new JC_BlockMove(block.seq, Math.abs(to - from), direction(block.hor, to < from)));
 		JC_TheSound.playSound(this, R.raw.move);
 		updateStatus();
-		if (block.type && block.x + block.len == N)
+		if (block.isTarget && block.x + block.len == N)
 			onWin();
 	}
 
@@ -279,15 +279,15 @@ public class JC_PlayActivity extends Activity {
 		JC_Block.BlockId = 0;
 		ArrayList<JC_Block> list = new ArrayList<JC_Block>();
 		for (JC_BlockView b : blocks)
-			list.add(new JC_Block(b.y, b.x, b.hor, kind(b.type), b.len));
+			list.add(new JC_Block(b.y, b.x, b.hor, kind(b.isTarget), b.len));
 		ArrayList<JC_BlockMove> path = solve(list);
 		if (path == null || path.isEmpty())
 			return;
 		if (hinted != null)
-			hinted.moveTopLeft(-1);
+			hinted.showArrow(-1);
 		JC_BlockMove first = path.get(0);
 		hinted = blocks.get(first.seq);
-		hinted.moveTopLeft(first.dir == JC_BlockMove.MOVE_RIGHT || first.dir == JC_BlockMove.MOVE_DOWN ? 0 : 1);
+		hinted.showArrow(first.dir == JC_BlockMove.MOVE_RIGHT || first.dir == JC_BlockMove.MOVE_DOWN ? 0 : 1);
 	}
 
 	private static JC_TileKind kind(boolean target) {

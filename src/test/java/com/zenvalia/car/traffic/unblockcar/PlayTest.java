@@ -57,13 +57,13 @@ public class PlayTest extends PlayerSteps {
 			JC_BlockView view = block(play, i);
 			assertEquals(i, view.seq);
 			assertTrue(view.x == b._x && view.y == b._y && view.len == b._length && view.hor == b._isHorizontal);
-			assertEquals(b._kind.tilekind == JC_TileKind.target, view.type);
+			assertEquals(b._kind.tilekind == JC_TileKind.target, view.isTarget);
 			assertEquals(b._x * cell, ((LayoutParams) view.getLayoutParams()).leftMargin);
 			assertEquals(b._y * cell, ((LayoutParams) view.getLayoutParams()).topMargin);
 			assertTrue(resourceOf(view.getBackground()) != 0);
 		}
 		JC_BlockView target = blockAt(play, 2, 2);
-		assertTrue(target.type && target.hor && target.len == 2);
+		assertTrue(target.isTarget && target.hor && target.len == 2);
 		assertEquals(R.drawable.jc_normal_1_2_1, resourceOf(target.getBackground()));
 		assertEquals(2 * cell, ((LayoutParams) play.findViewById(R.id.exitView).getLayoutParams()).topMargin);
 		assertEquals("Beginner", text(play, R.id.packNameView));
