@@ -70,22 +70,22 @@ public class JC_LevelArrayAdapter extends ArrayAdapter<Object>
 		int comstate;
 
 		final int idx = startIdx + position;
-		ImageView iv1 = (ImageView) rl.findViewById(R.id.levelState);
+		ImageView stateView = (ImageView) rl.findViewById(R.id.levelState);
 
 		// Field 3 of the puzzle entry holds its state: 1 passed, 2 perfect, 0 open, anything else
 		// locked.
 		comstate = Integer.valueOf(gameData
 				.packPuzzles.get(gameData.pack).get(idx).get(3));
-		ViewHelper.setAlpha(iv1, 0.5f);
+		ViewHelper.setAlpha(stateView, 0.5f);
 
 		if (comstate == 1)
-			iv1.setImageResource(R.drawable.jc_passed);
+			stateView.setImageResource(R.drawable.jc_passed);
 		else if (comstate == 2)
-			iv1.setImageResource(R.drawable.jc_perfect);
+			stateView.setImageResource(R.drawable.jc_perfect);
 		else if (comstate == 0)
-			iv1.setImageResource(R.drawable.jc_open);
+			stateView.setImageResource(R.drawable.jc_open);
 		else
-			iv1.setImageResource(R.drawable.jc_locked);
+			stateView.setImageResource(R.drawable.jc_locked);
 
 		if (comstate < 0)
 			tv.setText(String.format("%d", idx + 1));
@@ -100,7 +100,6 @@ public class JC_LevelArrayAdapter extends ArrayAdapter<Object>
 			@Override
 			public void onClick(View v)
 			{   
-				final View uiview = v;
 				((Activity) mContext).runOnUiThread(new Runnable()
 				{
 
@@ -117,7 +116,7 @@ public class JC_LevelArrayAdapter extends ArrayAdapter<Object>
 
 							// The tag holds the absolute puzzle index within the pack, not the
 							// grid position.
-							int level = Integer.valueOf(uiview.getTag().toString());
+							int level = Integer.valueOf(v.getTag().toString());
 
 							gameData.level = level;
 
