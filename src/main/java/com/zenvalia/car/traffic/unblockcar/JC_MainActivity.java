@@ -163,8 +163,6 @@ public class JC_MainActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				progressDialog.setCancelable(false);
-				progressDialog.setCanceledOnTouchOutside(false);
 				JC_GameData.getInstance(JC_MainActivity.this);
 				progressDialog.dismiss();
 			}
